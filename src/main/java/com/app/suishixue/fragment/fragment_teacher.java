@@ -1,33 +1,20 @@
 package com.app.suishixue.fragment;
 
-import android.app.Fragment;
-import android.app.ProgressDialog;
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSON;
 import com.app.suishixue.R;
-import com.app.suishixue.bean.CommonResponseBean;
 import com.app.suishixue.bean.UserInfoResBean;
-import com.app.suishixue.server.ServerInterface;
-import com.app.suishixue.server.ServerUrlConfig;
-import com.app.suishixue.utils.CommonUtils;
 
 /**
- * The teacher's or expert's profile form: name, school and subject. Filled from the user info
- * when there is one (from "me"), empty after registering.
+ * The teacher's or expert's profile form: name, school and subject.
  */
-public class fragment_teacher extends Fragment implements View.OnClickListener {
+public class fragment_teacher extends ProfileFragment {
 
-	private UserInfoResBean userInfoRes = null;
 	private EditText rg_th_name, rg_th_school, rg_th_subject;
 
 	public fragment_teacher(UserInfoResBean userInfoRes) {
-		this.userInfoRes = userInfoRes;
+		super(userInfoRes);
 	}
 
 	/**
@@ -38,65 +25,28 @@ public class fragment_teacher extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.activity_regist_teacher, container, false);
-		rg_th_name = (EditText) view.findViewById(R.id.rg_th_name);
-		rg_th_school = (EditText) view.findViewById(R.id.rg_th_school);
-		rg_th_subject = (EditText) view.findViewById(R.id.rg_th_subject);
-		Button btn_submit = (Button) view.findViewById(R.id.btn_submit);
-		btn_submit.setOnClickListener(this);
-
-		if (userInfoRes != null) {
-			rg_th_name.setText(userInfoRes.getName());
-			rg_th_school.setText(userInfoRes.getSchool());
-			rg_th_subject.setText(userInfoRes.getSubject());
-		}
-		return view;
-	}
-
-	private void saveUserInfo() {
-		UserInfoResBean userInfo = new UserInfoResBean();
-		userInfo.setName(rg_th_name.getText().toString());
-		userInfo.setSchool(rg_th_school.getText().toString());
-		userInfo.setSubject(rg_th_subject.getText().toString());
-
-		final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "请稍候...", "正在保存..", true, false);
-		ServerInterface.updateUserInfo(getActivity(), ServerUrlConfig.token, userInfo, new ServerInterface.ServerAskCallBack() {
-			@Override
-			public void onSuccess(String response) {
-				progressDialog.dismiss();
-				if (getActivity() == null) {
-					return;
-				}
-				CommonResponseBean commonResponseBean = JSON.parseObject(response, CommonResponseBean.class);
-				if (commonResponseBean.getError_code() == 0) {
-					CommonUtils.showToast(getActivity(), "保存成功");
-					getActivity().finish();
-				} else if (CommonUtils.isTokenInValid(commonResponseBean.getError_code())) {
-					ServerUrlConfig.clearLoginToken();
-					CommonUtils.showToast(getActivity(), "请重新登录");
-				} else {
-					CommonUtils.showToast(getActivity(), commonResponseBean.getError_message());
-				}
-			}
-
-			@Override
-			public void onFaild(String msg) {
-				progressDialog.dismiss();
-				if (getActivity() == null) {
-					return;
-				}
-				CommonUtils.showToast(getActivity(), getResources().getString(R.string.network_faild_tip));
-			}
-		});
+	protected int getLayoutId() {
+		return R.layout.activity_regist_teacher;
 	}
 
 	@Override
-	public void onClick(View view) {
-		switch (view.getId()) {
-		case R.id.btn_submit:
-			saveUserInfo();
-			break;
-		}
+	protected void findFields(View view) {
+		rg_th_name = (EditText) view.findViewById(R.id.rg_th_name);
+		rg_th_school = (EditText) view.findViewById(R.id.rg_th_school);
+		rg_th_subject = (EditText) view.findViewById(R.id.rg_th_subject);
+	}
+
+	@Override
+	protected void fillFields(UserInfoResBean userInfo) {
+		rg_th_name.setText(userInfo.getName());
+		rg_th_school.setText(userInfo.getSchool());
+		rg_th_subject.setText(userInfo.getSubject());
+	}
+
+	@Override
+	protected void readFields(UserInfoResBean userInfo) {
+		userInfo.setName(rg_th_name.getText().toString());
+		userInfo.setSchool(rg_th_school.getText().toString());
+		userInfo.setSubject(rg_th_subject.getText().toString());
 	}
 }
