@@ -4,16 +4,14 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.app.suishixue.adapter.BeanListAdapter;
 import com.app.suishixue.bean.ExpertAlbumRes;
 import com.app.suishixue.server.ServerInterface;
 import com.app.suishixue.utils.CommonUtils;
@@ -89,31 +87,16 @@ public class ExpertAlbumActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private class PhotoAdapter extends BaseAdapter {
+	private class PhotoAdapter extends BeanListAdapter<String> {
 
-		@Override
-		public int getCount() {
-			return photos.size();
+		PhotoAdapter() {
+			super(photos, ExpertAlbumActivity.this, R.layout.item_expert_photo);
 		}
 
 		@Override
-		public Object getItem(int position) {
-			return photos.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(ExpertAlbumActivity.this).inflate(R.layout.item_expert_photo, parent, false);
-			}
-			ImageView image_expert_phone = (ImageView) convertView.findViewById(R.id.image_expert_phone);
-			ImageLoader.getInstance().displayImage(photos.get(position), image_expert_phone);
-			return convertView;
+		protected void showBean(View view, String photo, int position) {
+			ImageView image_expert_phone = (ImageView) view.findViewById(R.id.image_expert_phone);
+			ImageLoader.getInstance().displayImage(photo, image_expert_phone);
 		}
 	}
 }

@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.app.suishixue.R;
+import com.app.suishixue.adapter.BeanListAdapter;
 import com.app.suishixue.bean.CommonResponseBean;
 import com.app.suishixue.server.ServerInterface;
 import com.app.suishixue.server.ServerUrlConfig;
@@ -99,30 +99,15 @@ public abstract class ServerListFragment<A extends CommonResponseBean, T> extend
 		});
 	}
 
-	private class ItemAdapter extends BaseAdapter {
+	private class ItemAdapter extends BeanListAdapter<T> {
 
-		@Override
-		public int getCount() {
-			return items.size();
+		ItemAdapter() {
+			super(items, getActivity(), getItemLayoutId());
 		}
 
 		@Override
-		public Object getItem(int position) {
-			return items.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(parent.getContext()).inflate(getItemLayoutId(), parent, false);
-			}
-			showItem(convertView, items.get(position));
-			return convertView;
+		protected void showBean(View view, T item, int position) {
+			showItem(view, item);
 		}
 	}
 }
