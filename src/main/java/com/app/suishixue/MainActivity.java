@@ -74,6 +74,7 @@ public class MainActivity extends TabActivity implements
 		if (savedInstanceState != null) {
 			// getInt yields 0 when the key is absent, so the first tab is the fallback.
 			int selIdx = savedInstanceState.getInt("selIdx");
+			curSelTabIdx = selIdx;
 			setSelIconState(selIdx);
 		} else {
 			setSelIconState(0);

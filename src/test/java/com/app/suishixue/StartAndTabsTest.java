@@ -97,6 +97,8 @@ public class StartAndTabsTest extends AppTestBase {
 		controller.saveInstanceState(state);
 		main = Robolectric.buildActivity(MainActivity.class).setup(state).get();
 		assertTab(main, 2, MessageActivity.class);
+		click(main, R.id.btn_1);
+		assertTab(main, 0, HomeActivity.class);
 		click(main, R.id.btn_4);
 		main.getCurrentActivity().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
