@@ -167,11 +167,11 @@ public class ExpertListActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back asks whether to quit. Returning true consumes every key, so default key handling
-		// never runs here.
+		// Back asks whether to quit. Other keys, such as volume, get the default handling.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			CommonUtils.showQuitDialog(ExpertListActivity.this);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

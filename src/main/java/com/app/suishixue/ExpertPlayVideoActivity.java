@@ -325,14 +325,15 @@ public class ExpertPlayVideoActivity extends BaseActivity implements View.OnClic
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Back first leaves landscape and only closes the screen from portrait. Returning true
-			// consumes all keys.
+			// Back first leaves landscape and only closes the screen from portrait. Other keys, such
+			// as volume, get the default handling.
 			if (isLandscape) {
 				changeToPortrait();
 			} else {
 				ExpertPlayVideoActivity.this.finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -193,7 +193,9 @@ public class FreeTestResultActivity extends Activity implements View.OnClickList
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// Hands the result to the share SSO handler registered for this request code. Codes with
-		// no handler are ignored.
+		// no handler, and results that come before any share, are ignored.
+		if (mController == null)
+			return;
 		UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode) ;
 		if(ssoHandler != null){
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);

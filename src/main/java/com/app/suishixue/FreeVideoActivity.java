@@ -71,6 +71,9 @@ public class FreeVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void refreshVideoListView(List<Video> resVideoList) {
+        // A reply that comes after onDestroy has nothing left to show.
+        if (videoList == null)
+            return;
         // Appends rather than replaces. The adapter and the click handler both use this same list,
         // so positions line up.
         videoList.addAll(resVideoList);

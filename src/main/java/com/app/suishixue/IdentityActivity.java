@@ -117,7 +117,7 @@ public class IdentityActivity extends Activity implements View.OnClickListener{
             teacherFragment = new fragment_teacher(userInfoRes);
             ft.replace(R.id.id_content, teacherFragment);
         }
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     @Override

@@ -134,14 +134,16 @@ public class ListActivitiesActivity extends Activity implements View.OnClickList
 		String startDate = dateFormat(txt_start_date.getText().toString());
 		String endDate = dateFormat(txt_end_date.getText().toString());
 		
-		// The order check runs only when both dates parsed. If it fails, only a toast is shown and
-		// no request is sent.
+		// The order check runs only when both dates parsed. If it fails, a toast is shown, a pull
+		// in progress ends and no request is sent.
 		if(!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate) && !DateUtils.isAfterDate(startDate, endDate) ){//开始时间要早于结束时间
 			CommonUtils.showToast(this, "时间选择有误");
+			pullToRefreshListView.onRefreshComplete();
 		}else{
 			// The list is emptied before the request, and GetDataTask appends the response. Each
 			// response therefore replaces the shown records instead of adding to them.
 			activitiesList.clear();
+			mAdapter.notifyDataSetChanged();
 			// Page size is 20.
 			ServerInterface.listActivities(this,ServerUrlConfig.token,startDate,endDate,curPage,20, new ServerInterface.ServerAskCallBack() {
 				@Override
@@ -159,9 +161,9 @@ public class ListActivitiesActivity extends Activity implements View.OnClickList
 						new GetDataTask(lar.getActivities()).execute();
 					}else{
 						if(CommonUtils.isTokenInValid(lar.getError_code())){//Token 非法时清除登录信息，提示用户重新登录
-							// On this path no GetDataTask is run.
 							ServerUrlConfig.clearLoginToken();
 							CommonUtils.showToast(ListActivitiesActivity.this,"请重新登录");
+							new GetDataTask(null).execute();
 						}else{
 							CommonUtils.showToast(ListActivitiesActivity.this,lar.getError_message());
 							// Running with null still notifies the adapter and stops the refresh
@@ -312,6 +314,8 @@ public class ListActivitiesActivity extends Activity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
         // mController is set only by a successful share response in shareActivities.
+        if (mController == null)
+            return;
         UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode) ;
         if(ssoHandler != null){
            ssoHandler.authorizeCallBack(requestCode, resultCode, data);

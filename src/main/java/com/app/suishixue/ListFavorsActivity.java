@@ -110,6 +110,7 @@ public class ListFavorsActivity extends Activity implements View.OnClickListener
 						if(CommonUtils.isTokenInValid(listActivities.getError_code())){//Token 非法时清除登录信息，提示用户重新登录
 							ServerUrlConfig.clearLoginToken();
 							CommonUtils.showToast(ListFavorsActivity.this,"请重新登录");
+							pullToRefreshListView.onRefreshComplete();
 						}else{
 							CommonUtils.showToast(ListFavorsActivity.this,listActivities.getError_message());
 							new GetDataTask(null,isRefresh).execute();
@@ -167,8 +168,8 @@ public class ListFavorsActivity extends Activity implements View.OnClickListener
 				activitiesList.clear();
 			if (activitiesListPara != null) {
 				activitiesList.addAll(activitiesListPara);
-				mAdapter.notifyDataSetChanged();
 			}
+			mAdapter.notifyDataSetChanged();
 			pullToRefreshListView.onRefreshComplete();
 			super.onPostExecute(result);
 		}

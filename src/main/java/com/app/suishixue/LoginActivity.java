@@ -59,11 +59,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		
 		// Waits 998 ms before asking for the soft keyboard, so the request comes after the screen
 		// is laid out rather than inside onCreate.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) txt_username.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(txt_username, 0);
+				timer.cancel();
 			}
 		}, 998);
 	}

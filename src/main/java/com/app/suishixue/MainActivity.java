@@ -41,8 +41,8 @@ public class MainActivity extends TabActivity implements
 	private Intent buyIntent, prizeIntent, userIntent, moreIntent;
 
 	/**
-	 * Never reassigned here, so the direction check in setSelectItem always compares the clicked
-	 * view id against 0.
+	 * The id of the last clicked tab view; setSelectItem compares it with the clicked one for the
+	 * direction of the out-animation.
 	 */
 	private int mCurTabId = 0;
 	// cur select tab
@@ -213,6 +213,7 @@ public class MainActivity extends TabActivity implements
 		} else {
 			mTabHost.getCurrentView().startAnimation(right_out);
 		}
+		mCurTabId = clickId;
 		
 		setSelIconState(index);
 	}

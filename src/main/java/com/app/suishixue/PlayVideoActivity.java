@@ -184,6 +184,9 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
 	 * Used when leaving with a rating still pending; the dialog stays up until the request ends.
 	 */
 	private void sednPFRequestOnExit(final ISendPFRequestCallback callback) {
+		// Like the timer, this sends the pending rating once and locks the bar.
+		room_ratingbar.setIsIndicator(true);
+		isRunPFTimer = false;
 		final ProgressDialog progressDialog = ProgressDialog.show(PlayVideoActivity.this, "请稍候...", "正在获取视频信息。。",  true, false);
 		sendPFRequest(progressDialog, callback);
 	}
@@ -671,6 +674,8 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
 		 super.onActivityResult(requestCode, resultCode, data);
 	      // Looks up the handler for this requestCode and passes the result on to complete the
 	      // share login.
+	      if (mController == null)
+	         return;
 	      UMSsoHandler ssoHandler =  mController.getConfig().getSsoHandler(requestCode) ; 
 	      if(ssoHandler != null){
 	         ssoHandler.authorizeCallBack(requestCode, resultCode, data);

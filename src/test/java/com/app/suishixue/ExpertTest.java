@@ -1,6 +1,7 @@
 package com.app.suishixue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,6 +198,7 @@ public class ExpertTest extends AppTestBase {
 		p.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, p.getRequestedOrientation());
 		assertTrue(!p.isFinishing() && p.findViewById(R.id.free_common_video_title).getVisibility() == View.VISIBLE);
+		assertFalse(p.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		click(p, R.id.btn_send_msg);
 		assertEquals("请输入问题", toast());
 		((EditText) p.findViewById(R.id.edit_question)).setText("口语怎么练？");

@@ -121,6 +121,7 @@ public class FreeTestTest extends AppTestBase {
 		t.setSelCorrectNum(3);
 		FreeTestResultActivity r = result(t);
 		assertEquals("答对3题，共3题，正确率100%。全部答对，非常棒！", text(r, R.id.txt_test_result));
+		r.onActivityResult(1, Activity.RESULT_CANCELED, null);
 		click(r, R.id.btn_freetest_share);
 		String msg = shared();
 		assertTrue(msg, msg.contains("我完成了《一年级上 数学》的测验，答对3题"));

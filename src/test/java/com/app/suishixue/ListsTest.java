@@ -110,6 +110,10 @@ public class ListsTest extends AppTestBase {
 		assertEquals(10, rows(a));
 		pull(a, false);
 		assertEquals(10, rows(a));
+		backend.stop();
+		pull(a, true);
+		waitFor(() -> rows(a) == 0);
+		assertEquals(list(a).getAdapter().getCount(), list(a).getCount());
 	}
 
 	/** Rules: isAfterDate; an empty page does not advance the page, pull up appends, pull down resets to page 0. */
@@ -146,7 +150,8 @@ public class ListsTest extends AppTestBase {
 		pickDate(a, R.id.txt_start_date, 2024, 8, 5);
 		assertEquals("2024年09月05日", text(a, R.id.txt_start_date));
 		pickDate(a, R.id.txt_end_date, 2024, 8, 30);
-		click(a, R.id.btn_confirm);
+		a.findViewById(R.id.btn_confirm).performClick();
+		assertEquals(list(a).getAdapter().getCount(), list(a).getCount());
 		waitFor(() -> rows(a) == 1);
 		assertEquals("2024-09-10", row(a, 0, R.id.tv_time));
 		pickDate(a, R.id.txt_start_date, 2024, 9, 1);

@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.app.suishixue.server.ServerUrlConfig;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ProfileTest extends AppTestBase {
 	private static <T extends Activity> T menu(int position, Class<T> type) {
@@ -39,9 +44,18 @@ public class ProfileTest extends AppTestBase {
 		click(a, R.id.btn_submit);
 		waitForToast("保存成功");
 		assertTrue(a.isFinishing());
-		final IdentityActivity b = menu(0, IdentityActivity.class);
-		waitFor(() -> b.findViewById(R.id.rg_st_nickname) != null);
-		assertEquals("小红", text(b, R.id.rg_st_nickname));
+		// Left while the info loads (the backend holds its reply): the form is there on return.
+		MeActivity me = start(MeActivity.class, null);
+		((ListView) me.findViewById(R.id.listview_me_menu)).performItemClick(null, 0, 0);
+		ActivityController<IdentityActivity> c;
+		synchronized (backend) {
+			c = Robolectric.buildActivity(IdentityActivity.class, shadowOf(me).getNextStartedActivity()).setup();
+			c.pause().stop().saveInstanceState(new Bundle());
+		}
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+		c.restart().resume();
+		assertEquals("小红", text(c.get(), R.id.rg_st_nickname));
 	}
 
 	/** Job 15: a teacher account gets the teacher form, filled from the server. */

@@ -93,6 +93,7 @@ public class StartAndTabsTest extends AppTestBase {
 		loginStudent();
 		click(main, R.id.btn_3);
 		assertTab(main, 2, MessageActivity.class);
+		assertFalse(main.getCurrentActivity().onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		Bundle state = new Bundle();
 		controller.saveInstanceState(state);
 		main = Robolectric.buildActivity(MainActivity.class).setup(state).get();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -24,6 +25,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class VideoTest extends AppTestBase {
 	private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -85,6 +87,13 @@ public class VideoTest extends AppTestBase {
 		assertEquals("2", started(f, PlayVideoActivity.class, "video_id"));
 		click(f, R.id.rll_freevideo_submit);
 		assertEquals("1", started(f, FreeTestActivity.class, "course_id"));
+		// Closed while loading (the backend holds its reply): the late reply is dropped.
+		FreeVideoActivity.startActivity("一年级上", "语文", 1, host);
+		synchronized (backend) {
+			Robolectric.buildActivity(FreeVideoActivity.class, shadowOf(host).getNextStartedActivity()).setup().destroy();
+		}
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
 	}
 
 	// Job 12: info, play, watch count, fav/unfav, question, share, test.
