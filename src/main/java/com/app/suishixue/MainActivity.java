@@ -38,7 +38,7 @@ public class MainActivity extends TabActivity implements
 
 	private TabHost mTabHost;
 
-	private Intent buyIntent, prizeIntent, userIntent, moreIntent;
+	private Intent homeIntent, expertIntent, messageIntent, meIntent;
 
 	/**
 	 * The id of the last clicked tab view; setSelectItem compares it with the clicked one for the
@@ -101,19 +101,18 @@ public class MainActivity extends TabActivity implements
 
 	// prepare start intent
 	private void prepareIntent() {
-		buyIntent = new Intent(this, HomeActivity.class);
-		prizeIntent = new Intent(this, ExpertListActivity.class);
-		userIntent = new Intent(this, MessageActivity.class);
-		moreIntent = new Intent(this, MeActivity.class);
+		homeIntent = new Intent(this, HomeActivity.class);
+		expertIntent = new Intent(this, ExpertListActivity.class);
+		messageIntent = new Intent(this, MessageActivity.class);
+		meIntent = new Intent(this, MeActivity.class);
 	}
 
 	private void setupIntent() {
 		this.mTabHost = getTabHost();
-		final TabHost localTabHost = this.mTabHost;
-		localTabHost.addTab(buildTabSpec(TAB_TAG_HOME, buyIntent));
-		localTabHost.addTab(buildTabSpec(TAB_TAG_ZJ, prizeIntent));
-		localTabHost.addTab(buildTabSpec(TAB_TAG_MESSAGE, userIntent));
-		localTabHost.addTab(buildTabSpec(TAB_TAG_ME, moreIntent));
+		mTabHost.addTab(buildTabSpec(TAB_TAG_HOME, homeIntent));
+		mTabHost.addTab(buildTabSpec(TAB_TAG_ZJ, expertIntent));
+		mTabHost.addTab(buildTabSpec(TAB_TAG_MESSAGE, messageIntent));
+		mTabHost.addTab(buildTabSpec(TAB_TAG_ME, meIntent));
 		// Tab按钮添加点击事件实现按钮切换卡
 		rb1 = (Button) findViewById(R.id.btn_1);
 		rb2 = (Button) findViewById(R.id.btn_2);
