@@ -183,7 +183,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * Used when leaving with a rating still pending; the dialog stays up until the request ends.
 	 */
-	private void sednPFRequestOnExit(final ISendPFRequestCallback callback) {
+	private void sendPFRequestOnExit(final ISendPFRequestCallback callback) {
 		// Like the timer, this sends the pending rating once and locks the bar.
 		room_ratingbar.setIsIndicator(true);
 		isRunPFTimer = false;
@@ -233,7 +233,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
 		room_ratingbar.setRating(mark);
 	}
 	private void initVideoView() {
-		wm = (WindowManager)this.getWindowManager(); 
+		wm = this.getWindowManager();
     	w = wm.getDefaultDisplay().getWidth();
     	h = wm.getDefaultDisplay().getHeight();
     	ratio = 1.7f;
@@ -349,7 +349,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
 		free_common_video_title.setVisibility(View.GONE);
 		videoview.setVideoLayout(0);
 		// Width and height are swapped because w and h were measured in portrait.
-		android.widget.RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(h, w);
+		RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(h, w);
 		rl.setLayoutParams(p);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		// The position is saved and switchLevel reloads the current level, so onPrepared resumes
@@ -364,7 +364,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
 	public void changeToPortrait() {
 		videoview.setVideoLayout(0);
 		free_common_video_title.setVisibility(View.VISIBLE);
-		android.widget.RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(w, adjusted_h);
+		RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(w, adjusted_h);
 		// The box goes back under the title bar, as first set up in initVideoView.
 		p.addRule(RelativeLayout.BELOW, free_common_video_title.getId());
 		rl.setLayoutParams(p);
@@ -596,7 +596,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
 				// closes when that request ends.
 				if (isRunPFTimer) {
 					handler.removeCallbacks(runnable);
-					sednPFRequestOnExit(new ISendPFRequestCallback() {
+					sendPFRequestOnExit(new ISendPFRequestCallback() {
 						@Override
 						public void sendPfSuccess() {
 							finish();
@@ -612,7 +612,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
 				if (playVideoInfo != null) {
 					if (isRunPFTimer) {
 						handler.removeCallbacks(runnable);
-						sednPFRequestOnExit(new ISendPFRequestCallback() {
+						sendPFRequestOnExit(new ISendPFRequestCallback() {
 							@Override
 							public void sendPfSuccess() {
 								startFreeTestActivity();
@@ -642,7 +642,6 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		 boolean ret ;
 		if (keyCode ==KeyEvent.KEYCODE_BACK) {
 			// In landscape, back only returns to portrait; the screen closes on a back press in
 			// portrait.
@@ -651,7 +650,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				if (isRunPFTimer) {
 					handler.removeCallbacks(runnable);
-					sednPFRequestOnExit(new ISendPFRequestCallback() {
+					sendPFRequestOnExit(new ISendPFRequestCallback() {
 						@Override
 						public void sendPfSuccess() {
 							finish();
@@ -662,11 +661,9 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 			// The back key is always consumed here; other keys are reported as not handled.
-			ret = true;
-		} else {
-			ret = false;
+			return true;
 		}
-		return ret;
+		return false;
 	}
 	 @Override
 	 protected void onActivityResult(int requestCode, int resultCode, Intent data) { 
