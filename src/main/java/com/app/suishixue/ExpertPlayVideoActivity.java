@@ -82,7 +82,7 @@ public class ExpertPlayVideoActivity extends BaseActivity implements View.OnClic
 		w = wm.getDefaultDisplay().getWidth();
 		h = wm.getDefaultDisplay().getHeight();
 
-		ratio = (float) 1.7;
+		ratio = 1.7f;
 		// The player box keeps a 1.7:1 shape at full width. For example, w = 1080 gives ceil(1080
 		// / 1.7) = 636 px high.
 		adjusted_h = (int) Math.ceil(w / ratio);
