@@ -53,7 +53,7 @@ public class ExpertZoneActivity extends BaseActivity implements View.OnClickList
 	 */
 	private static int page_size = 20;
 	private int curPage = 0;
-	private List<ExpertVideo> activitiesList = new ArrayList<ExpertVideo>();
+	private List<ExpertVideo> videoList = new ArrayList<ExpertVideo>();
 	
 	private ExpertInfoResBean expertInfoResBean = null;
 	
@@ -65,10 +65,10 @@ public class ExpertZoneActivity extends BaseActivity implements View.OnClickList
 	
 	CustomDialog.OnConfirmListener onConfirmListener = new CustomDialog.OnConfirmListener() {
 		@Override
-		public void getData(String edtiText) {
+		public void getData(String text) {
 			// The dialog closes before the question is sent, whatever the request's outcome.
 			customDialog.dismiss();
-			sendQuestion(edtiText);
+			sendQuestion(text);
 		}
 	};
 	
@@ -88,7 +88,7 @@ public class ExpertZoneActivity extends BaseActivity implements View.OnClickList
 		
 		txt_expertName = (TextView)findViewById(R.id.txt_expertName);
 		view_exportDetail = (LinearLayout)findViewById(R.id.view_exportDetail);
-		Button edit_question = (Button)findViewById(R.id.btn_question);
+		Button btn_question = (Button)findViewById(R.id.btn_question);
 		Button btn_video_intro = (Button)findViewById(R.id.btn_video_intro);
 		
 		btn_video_intro.setOnClickListener(this);
@@ -100,7 +100,7 @@ public class ExpertZoneActivity extends BaseActivity implements View.OnClickList
 		txt_title = (TextView)findViewById(R.id.txt_title);
 		
 		img_expert_albums.setOnClickListener(this);
-		edit_question.setOnClickListener(this);
+		btn_question.setOnClickListener(this);
 		
 		startGetExpertInfo(expert_id);
 		initGridView();
@@ -149,10 +149,10 @@ public class ExpertZoneActivity extends BaseActivity implements View.OnClickList
 		
 		// Each expert info line becomes its own TextView, and a null array adds nothing. Views are
 		// appended, so a second call would show every line twice.
-		String[] export_Info_list = expertInfoResBean.getExpert_info();
-		if(export_Info_list != null){
-			for(String export_info : export_Info_list){
-				TextView txt_View = getVideoExpertInfoTextView(export_info);
+		String[] expert_info_list = expertInfoResBean.getExpert_info();
+		if(expert_info_list != null){
+			for(String expert_info : expert_info_list){
+				TextView txt_View = getVideoExpertInfoTextView(expert_info);
 				view_exportDetail.addView(txt_View);
 			}
 		}
@@ -180,9 +180,9 @@ public class ExpertZoneActivity extends BaseActivity implements View.OnClickList
 				if(progressDialog != null){
 					progressDialog.dismiss();
 				}
-				ExpertVideoListRes listActivities = JSON.parseObject(response,ExpertVideoListRes.class);
-				if(listActivities.getError_code() == 0){
-					if(listActivities.getVideos() != null && listActivities.getVideos().size()>0){
+				ExpertVideoListRes videoListRes = JSON.parseObject(response,ExpertVideoListRes.class);
+				if(videoListRes.getError_code() == 0){
+					if(videoListRes.getVideos() != null && videoListRes.getVideos().size()>0){
 						// The page index advances only when a non-empty page arrives, so an empty
 						// or failed page is asked for again on the next pull-up.
 						curPage++;
@@ -190,9 +190,9 @@ public class ExpertZoneActivity extends BaseActivity implements View.OnClickList
 					// Every outcome, including error codes and network failure, runs a
 					// GetDataTask. This way onRefreshComplete is reached and the pull-up indicator
 					// stops.
-					new GetDataTask(listActivities.getVideos()).execute();
+					new GetDataTask(videoListRes.getVideos()).execute();
 				}else{
-					CommonUtils.showToast(ExpertZoneActivity.this, listActivities.getError_message());
+					CommonUtils.showToast(ExpertZoneActivity.this, videoListRes.getError_message());
 					new GetDataTask(null).execute();
 				}
 			}
@@ -230,9 +230,9 @@ public class ExpertZoneActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if(ServerUrlConfig.isUserLogin()){
-					// The position indexes activitiesList directly, the same list the adapter was
+					// The position indexes videoList directly, the same list the adapter was
 					// built with.
-					ExpertVideo expertVideo = activitiesList.get(position);
+					ExpertVideo expertVideo = videoList.get(position);
 					PlayVideoActivity.startActivity(expertVideo.getVideo_id(),expertVideo.getCourse_id(),"",expertVideo.getCourse_name(),ExpertZoneActivity.this);
 				} else {
 					CommonUtils.showLoginTipDialog(ExpertZoneActivity.this);
@@ -248,18 +248,18 @@ public class ExpertZoneActivity extends BaseActivity implements View.OnClickList
 		// 只允许上拉加载更多
 		mPullRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		// The adapter holds this same list instance, so addAll plus notifyDataSetChanged is enough
-		// to show new items. Assigning a new list to activitiesList would leave the adapter on the
+		// to show new items. Assigning a new list to videoList would leave the adapter on the
 		// old one.
-		mAdapter = new ExpertVideoAdapter(activitiesList,this);
+		mAdapter = new ExpertVideoAdapter(videoList,this);
 		mGridView.setAdapter(mAdapter);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(activitiesList != null){
-			activitiesList.clear();
-			activitiesList = null;
+		if(videoList != null){
+			videoList.clear();
+			videoList = null;
 		}
 	}
 	
@@ -294,24 +294,24 @@ public class ExpertZoneActivity extends BaseActivity implements View.OnClickList
 	 */
 	private class GetDataTask extends AsyncTask<Void, Void, List<ExpertVideo>> {
 
-		List<ExpertVideo> activitiesListPara = null;
+		List<ExpertVideo> videoListPara = null;
 		
-		public GetDataTask(List<ExpertVideo> activitiesList) {
-			activitiesListPara = activitiesList;
+		public GetDataTask(List<ExpertVideo> videoList) {
+			videoListPara = videoList;
 		}
 		
 		@Override
 		protected List<ExpertVideo> doInBackground(Void... params) {
-			return activitiesListPara;
+			return videoListPara;
 		}
 
 		@Override
 		protected void onPostExecute(List<ExpertVideo> result) {
-			// activitiesList is null once the activity has been destroyed
-			if(activitiesListPara != null && activitiesList != null){
+			// videoList is null once the activity has been destroyed
+			if(videoListPara != null && videoList != null){
 				// Pages are appended, never replaced, so the grid grows in the order the pages
 				// arrive.
-				activitiesList.addAll(activitiesListPara);
+				videoList.addAll(videoListPara);
 				mAdapter.notifyDataSetChanged();
 			}
 			// Call onRefreshComplete when the list has been refreshed.
