@@ -32,7 +32,7 @@ public class ListFavorsActivity extends Activity implements View.OnClickListener
 	 * Backing list shared with mAdapter. It is cleared and appended in place so the adapter keeps
 	 * the same list.
 	 */
-	private List<FavorBean> activitiesList = new ArrayList<FavorBean>();
+	private List<FavorBean> favorList = new ArrayList<FavorBean>();
 	
 	private FavorsAdapter mAdapter = null;
 	private PullToRefreshListView pullToRefreshListView = null;
@@ -55,7 +55,7 @@ public class ListFavorsActivity extends Activity implements View.OnClickListener
 		
 		initRefreshListView();
 		ProgressDialog progressDialog = ProgressDialog.show(this, "请稍候...", "正在获取数据..", true,false);
-		getListActivities(progressDialog, true);
+		getListFavors(progressDialog, true);
 	}
 	private void initRefreshListView() {
 		TextView tv = new TextView(this);
@@ -71,11 +71,11 @@ public class ListFavorsActivity extends Activity implements View.OnClickListener
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				curPage = 0;
-				getListActivities(null,true);
+				getListFavors(null,true);
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				getListActivities(null,false);
+				getListFavors(null,false);
 			}
 		});
 		pullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -83,36 +83,36 @@ public class ListFavorsActivity extends Activity implements View.OnClickListener
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// Positions include the pull-to-refresh header row, so the first favor is at
 				// position 1.
-				FavorBean favorBean = activitiesList.get(position - 1);
+				FavorBean favorBean = favorList.get(position - 1);
 				PlayVideoActivity.startActivity(favorBean.getVideo_id(), favorBean.getCourse_id(),"", favorBean.getCourse_name(),ListFavorsActivity.this);
 			}
 		});
 		
 		ListView actualListView = pullToRefreshListView.getRefreshableView();
-		mAdapter = new FavorsAdapter(activitiesList,this);
+		mAdapter = new FavorsAdapter(favorList,this);
 		actualListView.setAdapter(mAdapter);
 	}
-	private void getListActivities(final ProgressDialog progressDialog, final boolean isRefresh) {
+	private void getListFavors(final ProgressDialog progressDialog, final boolean isRefresh) {
 		// Page size is 10.
 		ServerInterface.listFavors(this, ServerUrlConfig.token, curPage, 10, new ServerInterface.ServerAskCallBack() {
 				@Override
 				public void onSuccess(String response) {
-					FavorList listActivities = JSON.parseObject(response, FavorList.class);
-					if(listActivities.getError_code() == 0){
-						if(listActivities.getFavors() != null){
+					FavorList favorListRes = JSON.parseObject(response, FavorList.class);
+					if(favorListRes.getError_code() == 0){
+						if(favorListRes.getFavors() != null){
 							// An empty or null page does not advance curPage, so the next pull-up
 							// asks for the same page again.
-							if(listActivities.getFavors().size() > 0 )
+							if(favorListRes.getFavors().size() > 0 )
 								curPage++;
 						}
-						new GetDataTask(listActivities.getFavors(),isRefresh).execute();
+						new GetDataTask(favorListRes.getFavors(),isRefresh).execute();
 					}else{
-						if(CommonUtils.isTokenInValid(listActivities.getError_code())){//Token 非法时清除登录信息，提示用户重新登录
+						if(CommonUtils.isTokenInValid(favorListRes.getError_code())){//Token 非法时清除登录信息，提示用户重新登录
 							ServerUrlConfig.clearLoginToken();
 							CommonUtils.showToast(ListFavorsActivity.this,"请重新登录");
 							pullToRefreshListView.onRefreshComplete();
 						}else{
-							CommonUtils.showToast(ListFavorsActivity.this,listActivities.getError_message());
+							CommonUtils.showToast(ListFavorsActivity.this,favorListRes.getError_message());
 							new GetDataTask(null,isRefresh).execute();
 						}
 					}
@@ -144,30 +144,30 @@ public class ListFavorsActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		activitiesList.clear();
+		favorList.clear();
 	}
 
 	private class GetDataTask extends AsyncTask<Void, Void, List<FavorBean>> {
-		private List<FavorBean> activitiesListPara = null;
+		private List<FavorBean> favorListPara = null;
 		private boolean isRefresh = false;
-		public GetDataTask(List<FavorBean> activitiesList, boolean isRefresh){
-			this.activitiesListPara = activitiesList;
+		public GetDataTask(List<FavorBean> favorList, boolean isRefresh){
+			this.favorListPara = favorList;
 			this.isRefresh = isRefresh;
 		}
 		// 开始记载数据
 		@Override
 		protected List<FavorBean> doInBackground(Void... params) {
 			// No background work. The list changes only in onPostExecute on the UI thread.
-			return activitiesList;
+			return favorList;
 		}
 		@Override
 		protected void onPostExecute(List<FavorBean> result) {
 			// A refresh drops the old items just before the new page is added, so the list is
 			// never empty while a request is pending.
 			if(isRefresh)
-				activitiesList.clear();
-			if (activitiesListPara != null) {
-				activitiesList.addAll(activitiesListPara);
+				favorList.clear();
+			if (favorListPara != null) {
+				favorList.addAll(favorListPara);
 			}
 			mAdapter.notifyDataSetChanged();
 			pullToRefreshListView.onRefreshComplete();
