@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class FreeTestResultActivity extends Activity implements View.OnClickListener{
 
-	private LinearLayout linearLayout = null;
+	private LinearLayout btn_freetest_share = null;
 	private TextView txt_test_result = null;
 	private TextView txt_grade_name = null;
 	private TextView txt_course_name = null;
@@ -59,8 +59,8 @@ public class FreeTestResultActivity extends Activity implements View.OnClickList
 		LinearLayout rll_image_back = (LinearLayout) this.findViewById(R.id.rll_image_back);
 		rll_image_back.setOnClickListener(this);
 		
-		linearLayout = (LinearLayout) findViewById(R.id.btn_freetest_share);
-		linearLayout.setOnClickListener(this);
+		btn_freetest_share = (LinearLayout) findViewById(R.id.btn_freetest_share);
+		btn_freetest_share.setOnClickListener(this);
 
 		txt_grade_name.setText(grade_name);
 		txt_course_name.setText(course_name);
@@ -114,7 +114,7 @@ public class FreeTestResultActivity extends Activity implements View.OnClickList
 				
 				if (getResultResponse.getError_code() == 0) {
 					txt_test_result.setText(getResultResponse.getAnalysis());
-				} else if (getResultResponse.getError_code() == 10007) {
+				} else if (getResultResponse.getError_code() == CommonUtils.ERROR_TOKEN_INVALID) {
 					ServerUrlConfig.clearLoginToken();
 					CommonUtils.showToast(FreeTestResultActivity.this, "请重新登录");
 				} else {
