@@ -153,9 +153,6 @@ public class ListActivitiesActivity extends Activity implements View.OnClickList
 					ListActivitiesResponse lar = JSON.parseObject(response, ListActivitiesResponse.class);
 					// An error_code of 0 means success. Any other value carries an error_message.
 					if(lar.getError_code() == 0){
-						if(lar.getActivities() != null){
-							lar.getActivities().size();
-						}
 						// getActivities() may be null. GetDataTask then adds nothing but still
 						// refreshes the adapter and ends the pull animation.
 						new GetDataTask(lar.getActivities()).execute();
@@ -211,7 +208,7 @@ public class ListActivitiesActivity extends Activity implements View.OnClickList
 	/**
 	 * Separate listeners write to the start field and the end field.
 	 */
-	private DatePopupWindow.ISelectDateCallBack mDateSetListener = new DatePopupWindow.ISelectDateCallBack() {
+	private DatePopupWindow.ISelectDateCallBack startDateSetListener = new DatePopupWindow.ISelectDateCallBack() {
         @Override
         public void selDate(int year, int month, int day) {
         	updateStartDateDisplay(year,month,day);
@@ -250,7 +247,7 @@ public class ListActivitiesActivity extends Activity implements View.OnClickList
 			break;
 		case R.id.txt_start_date:
 			DatePopupWindow datePopWindow = new DatePopupWindow(this);
-			datePopWindow.setSelectDateCallback(mDateSetListener);
+			datePopWindow.setSelectDateCallback(startDateSetListener);
 			// The start picker is placed 30 px from the left of the date area.
 			datePopWindow.showDialog(ll_date_sel_area, 30, 0);
 			break;
