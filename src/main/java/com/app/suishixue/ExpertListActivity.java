@@ -39,9 +39,9 @@ public class ExpertListActivity extends Activity implements View.OnClickListener
     private final static int TYPE_CHUZHONG=3;
     private final static int TYPE_GAOZHONG=4;
 
-	private void setSemesterTextviewSelect(TextView txt_xiaoxue){
-		txt_xiaoxue.setBackgroundColor(getResources().getColor(R.color.color_expert_list_sel_bg_color));
-		txt_xiaoxue.setTextColor(getResources().getColor(R.color.color_expert_list_sel_font_color));
+	private void setSemesterTextviewSelect(TextView txt_semester){
+		txt_semester.setBackgroundColor(getResources().getColor(R.color.color_expert_list_sel_bg_color));
+		txt_semester.setTextColor(getResources().getColor(R.color.color_expert_list_sel_font_color));
 	}
 	/**
 	 * 设置专家列表
