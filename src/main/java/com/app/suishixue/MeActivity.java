@@ -73,7 +73,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
 					if (ServerUrlConfig.isUserLogin()) {
 						intent = new Intent();
 						intent.putExtra("userFlag", ServerUrlConfig.userType);
-						intent.putExtra("from", 1);
+						intent.putExtra("from", IdentityActivity.FROM_ME);
 						intent.setClass(MeActivity.this, IdentityActivity.class);
 						startActivity(intent);
 					} else {
