@@ -24,7 +24,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	 * Thresholds are in MotionEvent pixels: a swipe needs at least 50 horizontally and under 100
 	 * vertically.
 	 */
-	private static final int FLEEP_DISTANCE = 50;
+	private static final int FLING_DISTANCE = 50;
 	private static final int Y_DISTANCE = 100;
 	private GestureDetector gestureDetector;
 
@@ -58,8 +58,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		rll_list_notices = (RelativeLayout) findViewById(R.id.rll_list_notices);
 		txt_list_message = (TextView) findViewById(R.id.txt_list_message);
 		txt_list_notices = (TextView) findViewById(R.id.txt_list_notices);
-		line_list_message = (View) findViewById(R.id.line_list_message);
-		line_list_notices = (View) findViewById(R.id.line_list_notices);
+		line_list_message = findViewById(R.id.line_list_message);
+		line_list_notices = findViewById(R.id.line_list_notices);
 
 		rll_list_message.setOnClickListener(this);
 		rll_list_notices.setOnClickListener(this);
@@ -100,11 +100,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.rll_list_message: {
-			setMessageEnbale();
+			setMessageEnable();
 			break;
 		}
 		case R.id.rll_list_notices: {
-			setNoticeEnbale();
+			setNoticeEnable();
 			break;
 		}
 		}
@@ -129,7 +129,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		line_list_notices.setVisibility(View.INVISIBLE);
 	}
 
-	private void setMessageEnbale() {
+	private void setMessageEnable() {
 		if (curShowType != MSG_TYPE_PERSONAL) {
 			curShowType = MSG_TYPE_PERSONAL;
 			resetLine();
@@ -140,7 +140,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private void setNoticeEnbale() {
+	private void setNoticeEnable() {
 		if (curShowType != MSG_TYPE_SYSTEM) {
 			curShowType = MSG_TYPE_SYSTEM;
 			resetLine();
@@ -186,12 +186,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		}
 		// Example: start x 300, end x 380 gives -80, a right swipe, and shows messages. Start x
 		// 300, end x 200 gives 100, a left swipe, and shows notices.
-		if (e1.getX() - e2.getX() <= -FLEEP_DISTANCE) {
-			setMessageEnbale();
+		if (e1.getX() - e2.getX() <= -FLING_DISTANCE) {
+			setMessageEnable();
 			return true;
 
-		} else if (e1.getX() - e2.getX() >= FLEEP_DISTANCE) {
-			setNoticeEnbale();
+		} else if (e1.getX() - e2.getX() >= FLING_DISTANCE) {
+			setNoticeEnable();
 			return true;
 		}
 		
