@@ -71,7 +71,7 @@ public class AccountTest extends AppTestBase {
 		click(region, R.id.btn_region);
 	}
 
-	@Test // job 4
+	@Test
 	public void loginAsTeacherSavesTokenAndCloses() throws Exception {
 		LoginActivity login = start(LoginActivity.class, null);
 		pick(login, 1);
@@ -84,7 +84,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("张老师", userInfo(PreferenceUtils.getLoginToken()).getName());
 	}
 
-	@Test // job 5
+	@Test
 	public void registerLogsInAndOffersProfileToSkip() throws Exception {
 		LoginActivity login = start(LoginActivity.class, null);
 		click(login, R.id.txt_region);
@@ -105,7 +105,7 @@ public class AccountTest extends AppTestBase {
 		assertTrue(identity.isFinishing());
 	}
 
-	@Test // job 6
+	@Test
 	public void forgotPasswordResetsIt() throws Exception {
 		LoginActivity login = start(LoginActivity.class, null);
 		click(login, R.id.txt_forget_pwd);
@@ -122,7 +122,7 @@ public class AccountTest extends AppTestBase {
 		assertTrue(ServerUrlConfig.isUserLogin());
 	}
 
-	@Test // job 20
+	@Test
 	public void logoutEndsSessionOnServerAndShowsLogin() throws Exception {
 		loginStudent();
 		String old = ServerUrlConfig.token;

@@ -90,7 +90,7 @@ public class ExpertTest extends AppTestBase {
 		return a[0];
 	}
 
-	// Job 7: show_stage first with its subjects and experts; a tapped expert opens its zone.
+	// The stage named by show_stage first, with its subjects and experts; a tapped expert opens its zone.
 	@Test
 	public void expertListOpensZone() throws Exception {
 		ExpertListActivity a = start(ExpertListActivity.class, new Intent());
@@ -121,7 +121,7 @@ public class ExpertTest extends AppTestBase {
 		assertTrue(selected(a, R.id.txt_xiaoxue) && !selected(a, R.id.txt_gaozhong));
 	}
 
-	// Job 8: info, paged video grid, gated play and question, album and intro video.
+	// Info, paged video grid, gated play and question, album and intro video.
 	@Test
 	@SuppressWarnings("unchecked")
 	public void expertZone() throws Exception {
@@ -167,7 +167,7 @@ public class ExpertTest extends AppTestBase {
 		}
 	}
 
-	// Job 9: the album shows the expert's photos.
+	// The album shows the expert's photos.
 	@Test
 	public void expertAlbum() throws Exception {
 		ExpertAlbumActivity.startActivity(2, host);
@@ -176,7 +176,7 @@ public class ExpertTest extends AppTestBase {
 		waitFor(() -> grid.getAdapter().getCount() == 2);
 	}
 
-	// Job 10: the intro video plays, keeps its position across quality, full screen and back, questions.
+	// The intro video plays, keeps its position across quality, full screen and back, questions.
 	@Test
 	public void introVideo() throws Exception {
 		loginStudent();

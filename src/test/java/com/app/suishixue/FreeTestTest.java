@@ -64,7 +64,7 @@ public class FreeTestTest extends AppTestBase {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	/** Job 13: question by question, a right tap locks the list and shows next, the last opens the result. */
+	/** Question by question, a right tap locks the list and shows next, the last opens the result. */
 	@Test
 	public void freeTestQuestionByQuestion() throws Exception {
 		loginStudent();
@@ -91,7 +91,7 @@ public class FreeTestTest extends AppTestBase {
 		assertEquals(4, resultList(a).getQuestions().size());
 	}
 
-	/** Job 13: a course without a test shows the empty tip. */
+	/** A course without a test shows the empty tip. */
 	@Test
 	public void emptyTestShowsTip() throws Exception {
 		loginStudent();
@@ -100,7 +100,7 @@ public class FreeTestTest extends AppTestBase {
 		assertFalse(shown(a, R.id.rll_freetest));
 	}
 
-	/** Job 14: the server's analysis, share panel with content and link, 10007 clears the login. */
+	/** The server's analysis, share panel with content and link, 10007 clears the login. */
 	@Test
 	public void testResultAnalysisShareAndInvalidToken() throws Exception {
 		loginStudent();

@@ -94,7 +94,7 @@ public class ListsTest extends AppTestBase {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	/** Job 16: favourites listed, a tap plays that video, pull down reloads. */
+	/** Favourites listed, a tap plays that video, pull down reloads. */
 	@Test
 	public void favourites() throws Exception {
 		loginStudent();
@@ -136,7 +136,7 @@ public class ListsTest extends AppTestBase {
 		assertEquals(3, rows(a));
 	}
 
-	/** Job 18: records, pull down reloads, date range filters, start after end refused, share. */
+	/** Records, pull down reloads, date range filters, start after end refused, share. */
 	@Test
 	public void learningRecords() throws Exception {
 		loginStudent();

@@ -30,7 +30,7 @@ public class ProfileTest extends AppTestBase {
 		((EditText) a.findViewById(id)).setText(s);
 	}
 
-	/** Job 15: 修改资料 fetches the student's info, saving changes it on the server. */
+	/** 修改资料 fetches the student's info, saving changes it on the server. */
 	@Test
 	public void profileStudentSaves() throws Exception {
 		loginStudent();
@@ -58,7 +58,7 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("小红", text(c.get(), R.id.rg_st_nickname));
 	}
 
-	/** Job 15: a teacher account gets the teacher form, filled from the server. */
+	/** A teacher account gets the teacher form, filled from the server. */
 	@Test
 	public void profileTeacherForm() throws Exception {
 		login("13800000002", "teacher123", 2);
@@ -71,7 +71,7 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("数学", text(a, R.id.rg_th_subject));
 	}
 
-	/** Job 17: a wrong old password shows the server's message; the right one changes it. */
+	/** A wrong old password shows the server's message; the right one changes it. */
 	@Test
 	public void changePassword() throws Exception {
 		loginStudent();
@@ -90,7 +90,7 @@ public class ProfileTest extends AppTestBase {
 		assertTrue(ServerUrlConfig.isUserLogin());
 	}
 
-	/** Job 19: 检查更新 says it is the newest; 关于 shows the name and version. */
+	/** 检查更新 says it is the newest; 关于 shows the name and version. */
 	@Test
 	public void settings() throws Exception {
 		SettingActivity a = menu(4, SettingActivity.class);

@@ -62,7 +62,7 @@ public class StartAndTabsTest extends AppTestBase {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	@Test // job 1
+	@Test
 	public void startShowsHomeRestoresLoginAndChecksUpdateQuietly() throws Exception {
 		PreferenceUtils.saveLoginToken("saved-token");
 		PreferenceUtils.saveUtype(2);
@@ -79,7 +79,7 @@ public class StartAndTabsTest extends AppTestBase {
 		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
-	@Test // job 2
+	@Test
 	public void tabsSwitchGateMessagesSurviveRecreationAndBackQuits() throws Exception {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
@@ -110,7 +110,7 @@ public class StartAndTabsTest extends AppTestBase {
 		assertTrue(main.isFinishing());
 	}
 
-	@Test // job 3
+	@Test
 	public void homeListsCoursesAndOpensFreeVideos() throws Exception {
 		final HomeActivity home = (HomeActivity) main().getCurrentActivity();
 		final ListView list = (ListView) home.findViewById(R.id.list_semesters);
@@ -126,7 +126,7 @@ public class StartAndTabsTest extends AppTestBase {
 		assertEquals(2, intent.getIntExtra("id", 0));
 	}
 
-	@Test // job 21
+	@Test
 	public void messagesTabShowsMyQuestionsAndNoticesBySwipeOrTap() throws Exception {
 		loginStudent();
 		final String[] sent = new String[1];

@@ -68,7 +68,7 @@ public class VideoTest extends AppTestBase {
 		return String.valueOf(intent.getExtras().get(key));
 	}
 
-	// Job 11: a course's videos; playing and the free test are gated.
+	// A course's videos; playing and the free test are gated.
 	@Test
 	public void freeVideos() throws Exception {
 		FreeVideoActivity.startActivity("一年级上", "语文", 1, host);
@@ -96,7 +96,7 @@ public class VideoTest extends AppTestBase {
 		waitFor(() -> !loading.isShowing());
 	}
 
-	// Job 12: info, play, watch count, fav/unfav, question, share, test.
+	// Info, play, watch count, fav/unfav, question, share, test.
 	@Test
 	public void playVideo() throws Exception {
 		loginStudent();
