@@ -114,7 +114,7 @@ public class FreeTestResultActivity extends Activity implements View.OnClickList
 				
 				if (getResultResponse.getError_code() == 0) {
 					txt_test_result.setText(getResultResponse.getAnalysis());
-				} else if (getResultResponse.getError_code() == CommonUtils.ERROR_TOKEN_INVALID) {
+				} else if (CommonUtils.isTokenInValid(getResultResponse.getError_code())) {
 					ServerUrlConfig.clearLoginToken();
 					CommonUtils.showToast(FreeTestResultActivity.this, "请重新登录");
 				} else {
